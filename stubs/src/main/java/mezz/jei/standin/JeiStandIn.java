@@ -40,9 +40,9 @@ public final class JeiStandIn implements IJeiRuntime, IJeiHelpers, IFocusFactory
     private static JeiStandIn current;
 
     private final RecipeManager gameRecipes;
-    private final List<Recipe<?>> addedRecipes = new ArrayList<>();
-    private final List<ItemStack> addedStacks = new ArrayList<>();
-    private final List<ItemStack> hidden = new ArrayList<>();
+    private static final List<Recipe<?>> ADDED_RECIPES = new ArrayList<>();
+    private static final List<ItemStack> ADDED_STACKS = new ArrayList<>();
+    private static final List<ItemStack> HIDDEN = new ArrayList<>();
     private final List<IFocus<?>> shown = new ArrayList<>();
 
     private JeiStandIn(RecipeManager gameRecipes) {
@@ -74,16 +74,19 @@ public final class JeiStandIn implements IJeiRuntime, IJeiHelpers, IFocusFactory
         return current;
     }
 
-    public void addRecipe(Recipe<?> recipe) {
-        addedRecipes.add(recipe);
+    /** A recipe JEI shows besides the game's, from the next runtime on. */
+    public static void addRecipe(Recipe<?> recipe) {
+        ADDED_RECIPES.add(recipe);
     }
 
-    public void addItemStack(ItemStack stack) {
-        addedStacks.add(stack);
+    /** An item stack JEI lists ahead of each registered item's default stack, as it lists subtypes. */
+    public static void addItemStack(ItemStack stack) {
+        ADDED_STACKS.add(stack);
     }
 
-    public void hide(ItemStack stack) {
-        hidden.add(stack);
+    /** Hides the stack from JEI's list, as a player's hiding does. */
+    public static void hide(ItemStack stack) {
+        HIDDEN.add(stack);
     }
 
     public List<IFocus<?>> shownFocuses() {
@@ -137,14 +140,14 @@ public final class JeiStandIn implements IJeiRuntime, IJeiHelpers, IFocusFactory
 
     @Override
     public Collection<ItemStack> getAllItemStacks() {
-        return Stream.concat(StreamSupport.stream(BuiltInRegistries.f_257033_.spliterator(), false)
-                .map(Item::m_7968_).filter(stack -> !stack.m_41619_()), addedStacks.stream()).toList();
+        return Stream.concat(ADDED_STACKS.stream(), StreamSupport.stream(BuiltInRegistries.f_257033_.spliterator(), false)
+                .map(Item::m_7968_).filter(stack -> !stack.m_41619_())).toList();
     }
 
     @Override
     public <V> boolean isIngredientVisible(IIngredientType<V> ingredientType, V ingredient) {
         return !(ingredient instanceof ItemStack stack
-                && hidden.stream().anyMatch(other -> ItemStack.isSameItemSameTags(other, stack)));
+                && HIDDEN.stream().anyMatch(other -> ItemStack.isSameItemSameTags(other, stack)));
     }
 
     private record Focus<V>(RecipeIngredientRole getRole, IIngredientType<V> getType, V getIngredient)
@@ -166,7 +169,7 @@ public final class JeiStandIn implements IJeiRuntime, IJeiHelpers, IFocusFactory
 
         @Override
         public Stream<RecipeType<?>> get() {
-            return Stream.concat(gameRecipes.m_44051_().stream(), addedRecipes.stream())
+            return Stream.concat(gameRecipes.m_44051_().stream(), ADDED_RECIPES.stream())
                     .filter(recipe -> focuses.stream().allMatch(focus -> focus.getRole() != RecipeIngredientRole.OUTPUT
                             || focus.getIngredient() instanceof ItemStack stack
                             && recipe.m_8043_(RegistryAccess.BUILT_IN).m_41720_() == stack.m_41720_()))

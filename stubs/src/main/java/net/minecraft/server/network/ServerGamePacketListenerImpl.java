@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1's ServerGamePacketListenerImpl (not the real game): the server's end of the
-// singleplayer connection; after each packet the player's menu is sent back to the client's.
+// singleplayer connection, which sends the player's menu back to the client's.
 package net.minecraft.server.network;
 
 import net.minecraft.client.player.LocalPlayer;
@@ -23,7 +23,6 @@ public class ServerGamePacketListenerImpl {
         AbstractContainerMenu menu = f_9743_.f_36096_;
         if (menu.f_38840_ != containerId) return;
         menu.clicked(slotId, button, type, f_9743_);
-        menu.m_38946_();
     }
 
     /** Vanilla's own placement (ServerPlaceRecipe) is not rebuilt: the recipe is looked up, nothing placed. */
@@ -32,7 +31,6 @@ public class ServerGamePacketListenerImpl {
         if (menu.f_38840_ == packet.m_134249_() && menu instanceof RecipeBookMenu<?>) {
             f_9743_.f_8924_.m_129894_().m_44043_(packet.m_134252_());
         }
-        menu.m_38946_();
     }
 
     /** Copies the server menu's slots and carried stack into the client's menu of the same id. */
