@@ -73,13 +73,12 @@ public final class RecipeSelectionState {
             return vanilla;
         }
         Recipe<?> recipe = player.f_8924_.m_129894_().m_44043_(selection.recipeId()).orElse(null);
-        // The selection wins only while it still matches the current inputs; otherwise it is
-        // dropped and the vanilla result is used.
+        // The selection wins only while it matches the current inputs; otherwise the vanilla result
+        // is used, and the selection is kept, as placement refills the grid one cell at a time.
         if (recipe instanceof CraftingRecipe crafting && RecipeSupport.isVanillaCraftingTableRecipe(recipe)
                 && isModRecipe(recipe, level) && crafting.m_5818_(inputs, level)) {
             return Optional.of(crafting);
         }
-        SELECTED.remove(player);
         return vanilla;
     }
 
