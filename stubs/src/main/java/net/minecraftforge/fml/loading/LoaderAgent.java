@@ -8,6 +8,7 @@ import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
 import java.security.ProtectionDomain;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.spongepowered.asm.launch.MixinBootstrap;
@@ -20,11 +21,13 @@ import org.spongepowered.asm.service.MixinService;
 public final class LoaderAgent implements ClassFileTransformer {
     private static final List<Throwable> FAILURES = new CopyOnWriteArrayList<>();
     private static IMixinTransformer transformer;
+    private static Set<Config> configs;
 
-    public static void premain(String configs, Instrumentation instrumentation) throws ReflectiveOperationException {
+    public static void premain(String names, Instrumentation instrumentation) throws ReflectiveOperationException {
         MixinBootstrap.init();
         MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
-        for (String config : configs.split(",")) Mixins.addConfiguration(config);
+        for (String name : names.split(",")) Mixins.addConfiguration(name);
+        configs = Set.copyOf(Mixins.getConfigs());
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
         gotoPhase.setAccessible(true);
         gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
@@ -47,7 +50,7 @@ public final class LoaderAgent implements ClassFileTransformer {
     /** Loads every mixin target now and fails the load when a mixin could not be applied to one. */
     public static void applyMixins() throws ClassNotFoundException {
         if (transformer == null) throw new IllegalStateException("Start the JVM with the loader agent (-javaagent)");
-        for (Config config : Mixins.getConfigs())
+        for (Config config : configs)
             for (String target : config.getConfig().getTargets()) Class.forName(target.replace('/', '.'));
         if (!FAILURES.isEmpty()) throw new IllegalStateException("A mixin could not be applied", FAILURES.get(0));
     }
