@@ -125,7 +125,7 @@ public final class JeiStandIn implements IJeiRuntime, IJeiHelpers, IFocusFactory
 
     @Override
     public <V> IFocus<V> createFocus(RecipeIngredientRole role, IIngredientType<V> ingredientType, V ingredient) {
-        return new Focus<>(role, ingredientType, ingredient);
+        return new Focus<>(role, ingredient);
     }
 
     @Override
@@ -150,8 +150,7 @@ public final class JeiStandIn implements IJeiRuntime, IJeiHelpers, IFocusFactory
                 && HIDDEN.stream().anyMatch(other -> ItemStack.isSameItemSameTags(other, stack)));
     }
 
-    private record Focus<V>(RecipeIngredientRole getRole, IIngredientType<V> getType, V getIngredient)
-            implements IFocus<V> {
+    private record Focus<V>(RecipeIngredientRole getRole, V getIngredient) implements IFocus<V> {
     }
 
     /** A category per recipe type; an output focus keeps the types with a recipe making that item. */

@@ -12,8 +12,4 @@ public class StateSwitchingButton extends AbstractWidget {
     public void m_94635_(boolean triggered) {
         this.isStateTriggered = triggered;
     }
-
-    public boolean isStateTriggered() {
-        return isStateTriggered;
-    }
 }
