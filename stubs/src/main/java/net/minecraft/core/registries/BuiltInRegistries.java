@@ -12,7 +12,11 @@ public final class BuiltInRegistries {
 
     static {
         // Bootstrap: the game's own items are registered before anything reads the registry.
-        Items.f_41852_.getClass();
+        try {
+            Class.forName(Items.class.getName());
+        } catch (ClassNotFoundException e) {
+            throw new ExceptionInInitializerError(e);
+        }
     }
 
     private BuiltInRegistries() {}
