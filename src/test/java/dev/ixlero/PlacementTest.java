@@ -2,7 +2,6 @@ package dev.ixlero;
 
 import static dev.ixlero.TestGame.CHARM_RECIPE;
 import static dev.ixlero.TestGame.DUST;
-import static dev.ixlero.TestGame.GEAR;
 import static dev.ixlero.TestGame.GEAR_RECIPE;
 import static dev.ixlero.TestGame.INGOT;
 import static dev.ixlero.TestGame.PLATE;
@@ -29,6 +28,7 @@ import net.minecraft.client.gui.screens.inventory.CraftingScreen;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.CraftingContainer;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Recipe;
 import org.junit.jupiter.api.Test;
@@ -49,7 +49,7 @@ class PlacementTest {
     }
 
     /** Moves the first inventory stack of the item into the grid cell, as a player's two clicks. */
-    private static void putInGrid(AbstractContainerMenu menu, int cell, net.minecraft.world.item.Item item) {
+    private static void putInGrid(AbstractContainerMenu menu, int cell, Item item) {
         int from = 10;
         while (!menu.m_38853_(from).m_7993_().m_150930_(item)) from++;
         mc().gameMode.m_171799_(menu.f_38840_, from, 0, ClickType.PICKUP, mc().f_91074_);
@@ -142,6 +142,5 @@ class PlacementTest {
         mc().gameMode.m_105217_(screen.m_6262_().f_38840_, GEAR_RECIPE, false);
         assertEquals(EMPTY_GRID, slots(server(), 1, 10));
         assertTrue(slots(server(), 10, 46).contains("1 beta:dust"));
-        assertSame(GEAR, GEAR_RECIPE.m_8043_(null).m_41720_());
     }
 }

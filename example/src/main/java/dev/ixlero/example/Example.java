@@ -4,6 +4,7 @@ import static net.minecraft.world.item.crafting.Ingredient.of;
 
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import dev.ixlero.client.ModRecipeBookCategories;
 import mezz.jei.api.recipe.IFocus;
@@ -14,7 +15,6 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.inventory.CraftingScreen;
 import net.minecraft.client.gui.screens.recipebook.GhostRecipe;
 import net.minecraft.client.gui.screens.recipebook.RecipeBookComponent;
-import net.minecraft.client.gui.screens.recipebook.RecipeBookTabButton;
 import net.minecraft.client.gui.screens.recipebook.RecipeButton;
 import net.minecraft.core.NonNullList;
 import net.minecraft.core.Registry;
@@ -126,7 +126,7 @@ public final class Example {
                 .collect(Collectors.joining(", ")) + "  result: " + name(menu.m_38853_(0).m_7993_()));
         GhostRecipe ghost = book.getGhostRecipe();
         if (ghost.getRecipe() != null)
-            System.out.println("  ghost: " + ghost.getRecipe().m_6423_() + " showing " + java.util.stream.IntStream.range(0, ghost.m_100158_())
+            System.out.println("  ghost: " + ghost.getRecipe().m_6423_() + " showing " + IntStream.range(0, ghost.m_100158_())
                     .mapToObj(i -> ghost.m_100141_(i).m_100171_().getHoverName().getString()).collect(Collectors.joining(", ")));
         List<IFocus<?>> shown = JeiStandIn.current().shownFocuses();
         if (!shown.isEmpty())
