@@ -29,6 +29,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.CraftingContainer;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Recipe;
 import org.junit.jupiter.api.Test;
@@ -142,5 +143,14 @@ class PlacementTest {
         mc().gameMode.m_105217_(screen.m_6262_().f_38840_, GEAR_RECIPE, false);
         assertEquals(EMPTY_GRID, slots(server(), 1, 10));
         assertTrue(slots(server(), 10, 46).contains("1 beta:dust"));
+
+        screen = open(stack(INGOT, 2), stack(Items.STICK, 1), stack(DUST, 1));
+        putInGrid(screen.m_6262_(), 9, DUST);
+        for (int i = 0; i < 34; i++) mc().server.player.m_150109_().m_150076_(stack(Items.OAK_PLANKS, 64), false);
+        List<ItemStack> dropped = mc().server.player.m_9236_().droppedItems;
+        int droppedBefore = dropped.size();
+        mc().gameMode.m_105217_(screen.m_6262_().f_38840_, GEAR_RECIPE, false);
+        assertEquals("1 beta:dust", slots(server(), 9, 10).get(0));
+        assertEquals(droppedBefore, dropped.size());
     }
 }

@@ -125,7 +125,7 @@ public final class ServerRecipePlacementSupport {
                 continue;
             }
             ItemStack remainder = stack.m_41777_();
-            player.m_150109_().m_150076_(remainder, false);
+            player.m_150109_().m_36054_(remainder);
             // The copy is passed to the inventory; whatever it still holds afterwards is put back
             // into the slot.
             slot.m_5852_(remainder.m_41619_() ? ItemStack.f_41583_ : remainder);

@@ -56,7 +56,7 @@ public abstract class AbstractContainerMenu {
         ItemStack here = slot.m_7993_();
         if (type == ClickType.QUICK_MOVE) {
             ItemStack rest = here.m_41777_();
-            player.m_150109_().m_150076_(rest, false);
+            player.m_150109_().m_36054_(rest);
             slot.m_5852_(rest.m_41619_() ? ItemStack.f_41583_ : rest);
         } else if (carried.m_41619_()) {
             int taken = button == 0 ? here.m_41613_() : (here.m_41613_() + 1) / 2;

@@ -14,9 +14,9 @@ public class Inventory extends SimpleContainer {
 
     /**
      * Merges into stacks of the same item first, then fills empty slots; what does not fit stays in
-     * the given stack, as there is no world here to drop it into.
+     * the given stack. True when all of it fit.
      */
-    public void m_150076_(ItemStack stack, boolean sendPacket) {
+    public boolean m_36054_(ItemStack stack) {
         for (int pass = 0; pass < 2 && !stack.m_41619_(); pass++)
             for (int i = 0; i < getContainerSize() && !stack.m_41619_(); i++) {
                 ItemStack here = getItem(i);
@@ -26,5 +26,12 @@ public class Inventory extends SimpleContainer {
                 m_6836_(i, stack.copyWithCount(here.m_41613_() + moved));
                 stack.m_41774_(moved);
             }
+        return stack.m_41619_();
+    }
+
+    /** As m_36054_, then what does not fit is dropped into the player's level: the stack itself, unchanged. */
+    public void m_150076_(ItemStack stack, boolean sendPacket) {
+        m_36054_(stack);
+        if (!stack.m_41619_()) player.m_9236_().droppedItems.add(stack);
     }
 }
