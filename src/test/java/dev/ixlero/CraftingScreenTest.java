@@ -15,9 +15,11 @@ import static dev.ixlero.TestGame.stack;
 import static dev.ixlero.TestGame.visibleTabs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 import dev.ixlero.client.ModRecipeBookCategories;
@@ -68,6 +70,13 @@ class CraftingScreenTest {
         screen.m_5564_().setVisible(false);
         mc().render();
         assertEquals(List.of(false, false, 0), List.of(previous.f_93624_, next.f_93624_, visibleTabs(screen).size()));
+
+        WeakReference<CraftingScreen> closed = new WeakReference<>(screen);
+        screen = null;
+        previous = next = null;
+        open();
+        for (int i = 0; i < 20 && closed.get() != null; i++) System.gc();
+        assertNull(closed.get());
     }
 
     @Test

@@ -55,6 +55,7 @@ class RecipeTabsTest {
         assertEquals(List.of("gamma:wand"), ids(book().m_90623_(category("Gamma"))));
         assertEquals(List.of("minecraft:stick", "alpha:rod", "gamma:wand", "alpha:gear", "beta:charm"),
                 ids(book().m_90623_(RecipeBookCategories.CRAFTING_MISC)));
+        assertEquals(List.of("alpha:plate"), ids(book().m_90623_(RecipeBookCategories.STONECUTTER)));
         List<RecipeCollection> found = mc().m_231372_(SearchRegistry.f_119943_).m_6293_("gear");
         assertTrue(found.contains(alpha.get(0)));
         assertEquals(List.of("alpha:gear", "alpha:gear"), ids(found));

@@ -27,6 +27,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RecipesUpdatedEvent;
 import net.minecraftforge.client.event.RegisterRecipeBookCategoriesEvent;
@@ -142,8 +143,9 @@ public final class ModRecipeBookCategories {
     }
 
     /**
-     * Does nothing without both a player and a level. Only vanilla crafting-table recipes rebuild
-     * the standard book, while every supported recipe can also land in a mod tab.
+     * Does nothing without both a player and a level. Only vanilla crafting-table recipes and recipes
+     * of other types (furnace, smoker and so on) rebuild the standard book, while every supported
+     * recipe can also land in a mod tab.
      */
     private static void injectCollections(RecipesUpdatedEvent event) {
         Minecraft minecraft = Minecraft.m_91087_();
@@ -157,7 +159,8 @@ public final class ModRecipeBookCategories {
 
         for (Recipe<?> recipe : event.getRecipeManager().m_44051_()) {
             if (!RecipeSupport.isSupportedCraftingRecipe(recipe)) continue;
-            if (RecipeSupport.isVanillaCraftingTableRecipe(recipe))
+            if (RecipeSupport.isVanillaCraftingTableRecipe(recipe)
+                    || recipe.m_6671_() != RecipeType.f_44107_)
                 vanillaRecipes.add(recipe);
 
             ItemStack result = recipe.m_8043_(registries);
@@ -175,7 +178,7 @@ public final class ModRecipeBookCategories {
 
         RegistryFallbackSupport.addMissingItems(grouped, registries, BY_MOD_ID);
 
-        // Rebuild the vanilla collections from the vanilla crafting-table recipes,
+        // Rebuild the vanilla collections from those recipes, so the other stations' books stay,
         // then replace the previously injected mod collections.
         book.m_266394_(vanillaRecipes, registries);
         // Works on copies and publishes immutable copies at the end. Categories without grouped

@@ -2,6 +2,7 @@ package dev.ixlero.client.screen;
 
 import dev.ixlero.jei.JeiBridge;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -23,8 +24,11 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "ixlero", bus = Mod.EventBusSubscriber.Bus.FORGE,
         value = Dist.CLIENT)
 public final class CraftingScreenHooks {
-    /** Weak keys prevent pager controls from outliving their CraftingScreen. */
-    private static final Map<CraftingScreen, ModTabPager> PAGERS = new WeakHashMap<>();
+    /**
+     * Weak keys and values prevent pager controls from outliving their CraftingScreen: a pager holds
+     * its screen, and stays reachable through the buttons it adds to that screen.
+     */
+    private static final Map<CraftingScreen, WeakReference<ModTabPager>> PAGERS = new WeakHashMap<>();
 
     private CraftingScreenHooks() {
     }
@@ -34,7 +38,7 @@ public final class CraftingScreenHooks {
         // Each init builds a fresh pager and replaces the old one, so the page starts at 0 and the
         // buttons always belong to the current widget list.
         if (event.getScreen() instanceof CraftingScreen screen) {
-            PAGERS.put(screen, new ModTabPager(screen, event));
+            PAGERS.put(screen, new WeakReference<>(new ModTabPager(screen, event)));
         }
     }
 
@@ -43,7 +47,8 @@ public final class CraftingScreenHooks {
         // Sync runs before every frame, so tab positions and visibility are settled before
         // anything is drawn.
         if (event.getScreen() instanceof CraftingScreen screen) {
-            ModTabPager pager = PAGERS.get(screen);
+            WeakReference<ModTabPager> reference = PAGERS.get(screen);
+            ModTabPager pager = reference == null ? null : reference.get();
             if (pager != null) {
                 pager.sync();
             }

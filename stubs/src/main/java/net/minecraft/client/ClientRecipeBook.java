@@ -10,6 +10,8 @@ import net.minecraft.client.gui.screens.recipebook.RecipeCollection;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.world.inventory.RecipeBookMenu;
 import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.item.crafting.StonecutterRecipe;
 
 public class ClientRecipeBook {
     public Map<RecipeBookCategories, List<RecipeCollection>> f_90619_ = Map.of();
@@ -17,18 +19,27 @@ public class ClientRecipeBook {
     private boolean filtering;
 
     /**
-     * One known collection per recipe (the stand-in player has unlocked every recipe), all in
-     * CRAFTING_MISC and again in the CRAFTING_SEARCH aggregate tab.
+     * One known collection per recipe (the stand-in player has unlocked every recipe): crafting-table
+     * recipes in CRAFTING_MISC and again in the CRAFTING_SEARCH aggregate tab, stonecutter recipes in
+     * STONECUTTER; a recipe of any other type has no category here and is left out.
      */
     public void m_266394_(Iterable<Recipe<?>> recipes, RegistryAccess registryAccess) {
-        List<RecipeCollection> all = new ArrayList<>();
+        List<RecipeCollection> crafting = new ArrayList<>();
+        List<RecipeCollection> stonecutter = new ArrayList<>();
         for (Recipe<?> recipe : recipes) {
+            List<RecipeCollection> tab = recipe.m_6671_() == RecipeType.f_44107_ ? crafting
+                    : recipe.m_6671_() == StonecutterRecipe.STONECUTTING ? stonecutter : null;
+            if (tab == null) continue;
             RecipeCollection collection = new RecipeCollection(registryAccess, List.of(recipe));
             collection.f_100495_.add(recipe);
-            all.add(collection);
+            tab.add(collection);
         }
+        List<RecipeCollection> all = new ArrayList<>(crafting);
+        all.addAll(stonecutter);
         f_90620_ = List.copyOf(all);
-        f_90619_ = Map.of(RecipeBookCategories.CRAFTING_SEARCH, f_90620_, RecipeBookCategories.CRAFTING_MISC, f_90620_);
+        f_90619_ = Map.of(RecipeBookCategories.CRAFTING_SEARCH, List.copyOf(crafting),
+                RecipeBookCategories.CRAFTING_MISC, List.copyOf(crafting),
+                RecipeBookCategories.STONECUTTER, List.copyOf(stonecutter));
     }
 
     public List<RecipeCollection> m_90623_(RecipeBookCategories category) {

@@ -10,6 +10,7 @@ import net.minecraft.world.item.Items;
 public final class RecipeBookCategories {
     public static final RecipeBookCategories CRAFTING_SEARCH = create("CRAFTING_SEARCH", new ItemStack(Items.COMPASS));
     public static final RecipeBookCategories CRAFTING_MISC = create("CRAFTING_MISC", new ItemStack(Items.STICK));
+    public static final RecipeBookCategories STONECUTTER = create("STONECUTTER");
     public static List<RecipeBookCategories> f_92259_ = List.of(CRAFTING_SEARCH, CRAFTING_MISC);
 
     private final String name;
