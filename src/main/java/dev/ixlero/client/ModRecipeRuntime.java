@@ -59,7 +59,7 @@ public final class ModRecipeRuntime {
         if (container instanceof RecipeBookMenu<?> recipeMenu)
             hash = hash * 31L + contentsHash(recipeMenu);
 
-        hash = hash * 31L + ixlero$tabActiveHash(component.f_100279_);
+        hash = hash * 31L + tabVisibilityHash(component.f_100279_);
 
         LocalPlayer player = Minecraft.m_91087_().f_91074_;
         if (player != null) {
@@ -90,7 +90,6 @@ public final class ModRecipeRuntime {
         if (!ModRecipeBookCategories.isModCategory(category)) return;
 
         ClientRecipeBook book = player.m_108631_();
-        boolean changed = false;
         List<RecipeCollection> collections =
                 book.f_90619_.get(category);
         if (collections == null) return;
@@ -100,13 +99,12 @@ public final class ModRecipeRuntime {
             // Mark every recipe as known and displayed, then update whether it
             // can be crafted from the current menu contents.
             for (Recipe<?> recipe : collection.f_100491_) {
-                changed |= collection.f_100495_.add(recipe);
-                changed |= collection.f_100494_.add(recipe);
+                collection.f_100495_.add(recipe);
+                collection.f_100494_.add(recipe);
                 boolean canCraft = RecipeCraftability.canCraft(recipe, menu);
                 if (canCraft == craftable.contains(recipe)) continue;
                 if (canCraft) craftable.add(recipe);
                 else craftable.remove(recipe);
-                changed = true;
             }
         }
     }
@@ -131,9 +129,9 @@ public final class ModRecipeRuntime {
     /**
      * Order-sensitive: the same visible count on different buttons hashes differently.
      */
-    private static int ixlero$tabActiveHash(List<RecipeBookTabButton> list) {
-        int i = 1;
-        for (RecipeBookTabButton button : list) i = 31 * i + (button.f_93624_ ? 1 : 0);
-        return i;
+    private static int tabVisibilityHash(List<RecipeBookTabButton> tabs) {
+        int hash = 1;
+        for (RecipeBookTabButton button : tabs) hash = 31 * hash + (button.f_93624_ ? 1 : 0);
+        return hash;
     }
 }
