@@ -266,7 +266,6 @@ public final class ClientRecipePlacementSupport {
                     );
                 }
             }
-            return;
         }
     }
 

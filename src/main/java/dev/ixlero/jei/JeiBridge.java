@@ -169,7 +169,7 @@ public final class JeiBridge {
 
         Class<?> roleClass = Class.forName("mezz.jei.api.recipe.RecipeIngredientRole", false, loader);
         @SuppressWarnings({"rawtypes", "unchecked"})
-        Object outputRole = Enum.valueOf((Class<? extends Enum>) roleClass.asSubclass(Enum.class), "OUTPUT");
+        Object outputRole = Enum.valueOf(roleClass.asSubclass(Enum.class), "OUTPUT");
 
         Class<?> focusFactoryClass = Class.forName("mezz.jei.api.recipe.IFocusFactory", false, loader);
         Class<?> typeClass = Class.forName("mezz.jei.api.ingredients.IIngredientType", false, loader);
@@ -234,7 +234,7 @@ public final class JeiBridge {
                         Object shown = visibilityMethod.invoke(visibility, itemStackType, stack);
                         // Only an explicit false hides a stack. A null or non-Boolean result keeps
                         // it, and so does a failed check.
-                        if (shown instanceof Boolean && !((Boolean) shown)) continue;
+                        if (shown instanceof Boolean isShown && !isShown) continue;
                     }
                 } catch (Throwable ignored) {
                     // If JEI's visibility contract is absent, keep the list usable.

@@ -48,10 +48,9 @@ public final class RegistryFallbackSupport {
                 continue;
             }
             for (Object recipeObj : (List) listObj) {
-                if (!(recipeObj instanceof Recipe)) {
+                if (!(recipeObj instanceof Recipe<?> recipe)) {
                     continue;
                 }
-                Recipe<?> recipe = (Recipe<?>) recipeObj;
                 // A recipe that throws while producing its result is ignored rather than ending
                 // the pass.
                 try {
@@ -69,8 +68,8 @@ public final class RegistryFallbackSupport {
         List visible = JeiBridge.getVisibleItemStacks();
         if (visible != null && !visible.isEmpty()) {
             for (Object stackObj : visible) {
-                if (stackObj instanceof ItemStack) {
-                    addCandidate(recipesByCategory, namespaceCategories, present, (ItemStack) stackObj);
+                if (stackObj instanceof ItemStack stack) {
+                    addCandidate(recipesByCategory, namespaceCategories, present, stack);
                 }
             }
         }

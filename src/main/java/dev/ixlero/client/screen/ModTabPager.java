@@ -13,7 +13,6 @@ import net.minecraft.client.gui.screens.recipebook.RecipeBookComponent;
 import net.minecraft.client.gui.screens.recipebook.RecipeBookTabButton;
 import net.minecraft.client.gui.screens.recipebook.RecipeCollection;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.inventory.RecipeBookMenu;
 import net.minecraftforge.client.event.ScreenEvent;
 
 /**
@@ -59,7 +58,7 @@ final class ModTabPager {
         if (recipeBook.f_100280_ != null
                 && ModRecipeBookCategories.isModCategory(recipeBook.f_100280_.m_100455_())) {
             recipeBook.m_100389_();
-            ModRecipeRuntime.recomputeSelectedAndRefresh((RecipeBookMenu) screen.m_6262_(), recipeBook);
+            ModRecipeRuntime.recomputeSelectedAndRefresh(screen.m_6262_(), recipeBook);
         }
         List<RecipeBookTabButton> tabs = recipeBook.f_100279_;
         // Stops before the tab update, which reads from the player.
@@ -78,10 +77,9 @@ final class ModTabPager {
                         .stream().anyMatch(RecipeCollection::m_100498_))
                 .toList();
 
-        int pageSize = TABS_PER_PAGE;
         // Example: 7 mod tabs give ceil(7/6) = 2 mod pages plus page 0, so pageCount is 3. With no
         // mod tabs there is only page 0.
-        int pageCount = 1 + Math.max(1, (modTabs.size() + pageSize - 1) / pageSize);
+        int pageCount = 1 + Math.max(1, (modTabs.size() + TABS_PER_PAGE - 1) / TABS_PER_PAGE);
         if (modTabs.isEmpty()) pageCount = 1;
         // The clamp also absorbs the unchecked increment in nextPage and any drop in the number of
         // tabs.
@@ -148,7 +146,7 @@ final class ModTabPager {
         recipeBook.f_100280_ = first;
         first.m_94635_(true);
         recipeBook.m_100389_();
-        ModRecipeRuntime.recomputeSelectedAndRefresh((RecipeBookMenu) screen.m_6262_(), recipeBook);
+        ModRecipeRuntime.recomputeSelectedAndRefresh(screen.m_6262_(), recipeBook);
         recipeBook.m_100382_(true);
     }
 }
