@@ -50,7 +50,7 @@ class CraftingScreenTest {
     }
 
     @Test
-    void j5PagerShowsBuiltInTabsThenSixModTabsAPage() {
+    void pagerShowsBuiltInTabsThenSixModTabsAPage() {
         CraftingScreen screen = open();
         Button previous = pager(screen, "<");
         Button next = pager(screen, ">");
@@ -80,7 +80,7 @@ class CraftingScreenTest {
     }
 
     @Test
-    void j6ModTabFilteredBySearchAndCraftableOnly() {
+    void modTabFilteredBySearchAndCraftableOnly() {
         CraftingScreen screen = open(stack(INGOT, 1), stack(Items.STICK, 1));
         selectTab(screen, "Alpha Tools");
         assertEquals(List.of("alpha:gear", "alpha:rod", "alpha:plate", "ixlero:registry/alpha/ingot"), pageIds(screen));
@@ -100,7 +100,7 @@ class CraftingScreenTest {
     }
 
     @Test
-    void j7InventoryRecipeBookKeepsOnlyVanillaTabs() {
+    void inventoryRecipeBookKeepsOnlyVanillaTabs() {
         RecipeBookComponent inventoryBook = new RecipeBookComponent();
         inventoryBook.m_100309_(480, 270, mc(), false, mc().f_91074_.inventoryMenu);
         assertEquals(List.of(RecipeBookCategories.CRAFTING_SEARCH, RecipeBookCategories.CRAFTING_MISC),
@@ -109,7 +109,7 @@ class CraftingScreenTest {
     }
 
     @Test
-    void j10SecondGhostRecipeReplacesTheFirst() {
+    void secondGhostRecipeReplacesTheFirst() {
         CraftingScreen screen = open();
         screen.m_5564_().m_7173_(ROD_RECIPE, screen.m_6262_().f_38839_);
         screen.m_5564_().m_7173_(GEAR_RECIPE, screen.m_6262_().f_38839_);
@@ -119,7 +119,7 @@ class CraftingScreenTest {
     }
 
     @Test
-    void j11StationRecipesGetARedHint() {
+    void stationRecipesGetARedHint() {
         JeiStandIn.addRecipe(new StonecutterRecipe(TestGame.id("beta:dust_from_stick"), Ingredient.of(Items.STICK), new ItemStack(DUST)));
         TestGame.update();
         CraftingScreen screen = open();
@@ -133,7 +133,7 @@ class CraftingScreenTest {
     }
 
     @Test
-    void j12LeftClickOnAGhostIngredientOpensJei() {
+    void leftClickOnAGhostIngredientOpensJei() {
         CraftingScreen screen = open();
         screen.m_5564_().m_7173_(ROD_RECIPE, screen.m_6262_().f_38839_);
         GhostRecipe.GhostIngredient ingot = screen.m_5564_().getGhostRecipe().m_100141_(1);

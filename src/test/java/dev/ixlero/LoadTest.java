@@ -22,7 +22,7 @@ class LoadTest {
     }
 
     @Test
-    void j1ModLoadsAsForgeLoadsIt() {
+    void modLoadsAsForgeLoadsIt() {
         mc();
         assertEquals(List.of("useSelectedRecipe"), handlers(CraftingMenu.class));
         assertEquals(List.of("placeForgeIngredientsFallback", "rememberSelectedRecipe"),

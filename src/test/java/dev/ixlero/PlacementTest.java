@@ -58,7 +58,7 @@ class PlacementTest {
     }
 
     @Test
-    void j8ClickingAModRecipePlacesItOnTheClient() {
+    void clickingAModRecipePlacesItOnTheClient() {
         CraftingScreen screen = open(stack(INGOT, 3), stack(Items.STICK, 2), stack(DUST, 1));
         AbstractContainerMenu menu = screen.m_6262_();
         putInGrid(menu, 5, DUST);
@@ -100,7 +100,7 @@ class PlacementTest {
     }
 
     @Test
-    void j9StationRecipesOpenJeiInsteadOfPlacing() {
+    void stationRecipesOpenJeiInsteadOfPlacing() {
         CraftingScreen screen = open(stack(INGOT, 1));
         selectTab(screen, "Alpha Tools");
         int packets = packets();
@@ -113,7 +113,7 @@ class PlacementTest {
     }
 
     @Test
-    void j13ServerResultKeepsTheChosenRecipe() {
+    void serverResultKeepsTheChosenRecipe() {
         CraftingScreen screen = open(stack(INGOT, 1), stack(Items.STICK, 1));
         mc().gameMode.m_105217_(screen.m_6262_().f_38840_, WAND_RECIPE, false);
         assertTrue(gridMatches(server(), ROD_RECIPE));
@@ -131,7 +131,7 @@ class PlacementTest {
     }
 
     @Test
-    void j14ServerRefillsAGridThatDoesNotMatch() {
+    void serverRefillsAGridThatDoesNotMatch() {
         for (Recipe<?> recipe : List.of(GEAR_RECIPE, ROD_RECIPE, CHARM_RECIPE)) {
             CraftingScreen screen = open(stack(INGOT, 2), stack(Items.STICK, 2), stack(DUST, 4));
             putInGrid(screen.m_6262_(), 9, DUST);

@@ -32,7 +32,7 @@ class RecipeTabsTest {
     }
 
     @Test
-    void j2OneTabPerContentModSortedByDisplayNameCreatedOnce() {
+    void oneTabPerContentModSortedByDisplayNameCreatedOnce() {
         List<RecipeBookCategories> tabs = RecipeBookCategories.f_92259_;
         assertEquals(List.of(RecipeBookCategories.CRAFTING_SEARCH, RecipeBookCategories.CRAFTING_MISC), tabs.subList(0, 2));
         assertEquals(List.of("Alpha Tools", "beta Bits", "delta", "Echo", "Foxtrot", "Gamma", "golf", "Hollow"),
@@ -44,7 +44,7 @@ class RecipeTabsTest {
     }
 
     @Test
-    void j3TabsFilledByResultNamespaceOnceEach() {
+    void tabsFilledByResultNamespaceOnceEach() {
         TestGame.update();
         int all = book().m_90639_().size();
         TestGame.update();
@@ -62,7 +62,7 @@ class RecipeTabsTest {
     }
 
     @Test
-    void j4DisplayOnlyEntriesTakeVisibleJeiStacksFirst() {
+    void displayOnlyEntriesTakeVisibleJeiStacksFirst() {
         CompoundTag tag = new CompoundTag();
         ItemStack variant = new ItemStack(DUST);
         variant.setTag(tag);

@@ -51,7 +51,7 @@ class RulesTest {
     }
 
     @Test
-    void j15JeiBridgeAnswersFromTheCurrentRuntime() {
+    void jeiBridgeAnswersFromTheCurrentRuntime() {
         assertTrue(JeiBridge.isAvailable());
         assertTrue(JeiBridge.hasRecipesForItemStack(new ItemStack(PLATE)));
         ItemStack hidden = new ItemStack(Items.COMPASS);
